@@ -284,6 +284,7 @@ public class SoundsList extends Fragment implements Constants {
     {
         isSearch = true;
         searchText = text;
+        page = 1;
         getListPage(1);
     }
 
@@ -306,7 +307,7 @@ public class SoundsList extends Fragment implements Constants {
         }
         if (isType)
         {
-            uri += "type/" + typeEnc;
+            uri += "/type/" + typeEnc;
         }
         uri += "/per_page/" + per_pageEnc;
         uri += "/page/" + pageEnc;

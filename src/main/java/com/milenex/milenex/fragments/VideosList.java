@@ -244,21 +244,22 @@ getActivity().getWindow()
 	// method to initiate and load data
 	
 	List<VideosListRow> getListPage(int page) {
+			alert.setVisibility(View.GONE);
 			Log.i("clips_vp_page", ""+page);
 			// Every path value is encrypted on its own before it goes into the path. The page size
 			// is fixed at 20.
-			String perPageEnc = Security.encrypt("20", "ENCRYPTION_KEY_PLACEHOLDER");
-			String pageEnc = Security.encrypt(""+page, "ENCRYPTION_KEY_PLACEHOLDER");
-			String typeEnc = Security.encrypt(""+videoType, "ENCRYPTION_KEY_PLACEHOLDER");
+			String perPageEnc = Security.encrypt("20", "YOUR_ENCRYPTION_KEY");
+			String pageEnc = Security.encrypt(""+page, "YOUR_ENCRYPTION_KEY");
+			String typeEnc = Security.encrypt(""+videoType, "YOUR_ENCRYPTION_KEY");
 			String uri= "clips/clips/";
 			// Segments are appended in a fixed order: search, then type, then per_page, then page.
 			// Search and type can both be active together.
 			if(isSearch){
-					String searchTextEnc = Security.encrypt(""+searchText, "ENCRYPTION_KEY_PLACEHOLDER");
+					String searchTextEnc = Security.encrypt(""+searchText, "YOUR_ENCRYPTION_KEY");
 					uri=uri+"/search/"+searchTextEnc;
 			}
 			if(isType){
-					uri=uri+"type/"+typeEnc;
+					uri=uri+"/type/"+typeEnc;
 			}
 			uri=uri+"/per_page/"+perPageEnc;
 			uri=uri+"/page/"+pageEnc;

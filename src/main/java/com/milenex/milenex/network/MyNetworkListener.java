@@ -1,0 +1,5 @@
+package com.milenex.milenex.network;
+
+public interface MyNetworkListener<T> {
+	void getResult(T result);
+}

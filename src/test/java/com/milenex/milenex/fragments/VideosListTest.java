@@ -1,0 +1,92 @@
+package com.milenex.milenex.fragments;
+
+import static com.milenex.milenex.fragments.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.milenex.milenex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideosListTest {
+    static VideosList open() throws Exception {
+        VideosList page = (VideosList) page(start(), 0);
+        waitForRows(page, 20);
+        return page;
+    }
+
+    static void search(VideosList page, String text) {
+        page.searchVideos.setText(text);
+        page.searchVideos.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Picks an item of the type dialog, which lists "all" and then the server's types. */
+    static ListView typeDialog(View typeButton) throws Exception {
+        typeButton.performClick();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        VideosList page = open();
+        scrollToEnd(page);
+        waitForRows(page, 30);
+        assertFalse(shownTitles(page).contains("Morning Song"));
+    }
+
+    @Test
+    public void searchShowsMatchesAndCancelReloadsTheWholeList() throws Exception {
+        VideosList page = open();
+        search(page, "song");
+        waitForRows(page, 7);
+        assertEquals(R.drawable.cancel, shadowOf(page.searchIcon.getDrawable()).getCreatedFromResId());
+        page.searchIcon.performClick();
+        waitForRows(page, 20);
+        assertEquals(R.drawable.gray_search_icon, shadowOf(page.searchIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void typeFilterWorksWithASearchAndAllDropsIt() throws Exception {
+        VideosList page = open();
+        waitFor(() -> page.typesLoaded);
+        search(page, "Song");
+        waitForRows(page, 7);
+        ListView types = typeDialog(page.getView().findViewById(R.id.lo_type_button));
+        assertEquals(4, types.getAdapter().getCount());
+        assertEquals("الكل", types.getAdapter().getItem(0));
+        types.performItemClick(null, 2, 2);
+        waitForRows(page, 2);
+        assertEquals("Night Song", shownTitles(page).get(0));
+        typeDialog(page.getView().findViewById(R.id.lo_type_button)).performItemClick(null, 0, 0);
+        waitForRows(page, 7);
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheAlertUntilTheNextLoad() throws Exception {
+        VideosList page = open();
+        search(page, "لا شيء");
+        waitForRows(page, 0);
+        assertEquals(View.VISIBLE, page.alert.getVisibility());
+        page.searchIcon.performClick();
+        waitForRows(page, 20);
+        assertEquals(View.GONE, page.alert.getVisibility());
+    }
+
+    @Test
+    public void failedRequestHidesTheProgressBarAndShowsTheAlert() throws Exception {
+        stopServer();
+        VideosList page = (VideosList) page(launch(), 0);
+        waitFor(() -> page.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.alert.getVisibility());
+        assertEquals(0, rows(page));
+    }
+}
