@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milenex.milenex.MainActivity;
@@ -18,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import clipsserver.ClipsServer;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as a user does, with the stand-in clips server, and reads its pages. */
 public class Screens {
@@ -74,6 +79,18 @@ public class Screens {
     public static void scrollToEnd(Fragment page) {
         shadowOf(Looper.getMainLooper()).idle();
         list(page).scrollBy(0, 100000);
+    }
+
+    /** Types text into a search field and presses the keyboard's search action. */
+    public static void search(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Taps a page's type button; the dialog lists "all" and then the server's types. */
+    public static ListView typeDialog(Fragment page) {
+        page.getView().findViewById(R.id.lo_type_button).performClick();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     /** The titles of the rows on screen. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 
 import com.milenex.milenex.MainActivity;
-import com.milenex.milenex.R;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -27,11 +24,6 @@ public class SoundsListTest {
         return page;
     }
 
-    static void search(SoundsList page, String text) {
-        page.searchVideos.setText(text);
-        page.searchVideos.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     @Test
     public void allSoundsPageListsAudioClipsAndAppendsTheNextPage() throws Exception {
         SoundsList page = open(start(), 1, 20);
@@ -45,12 +37,12 @@ public class SoundsListTest {
         SoundsList page = open(start(), 1, 20);
         scrollToEnd(page);
         waitForRows(page, 24);
-        search(page, "Song");
+        search(page.searchVideos, "Song");
         waitForRows(page, 5);
         assertEquals(1, page.page);
         page.searchIcon.performClick();
         waitForRows(page, 20);
-        search(page, "لا شيء");
+        search(page.searchVideos, "لا شيء");
         waitForRows(page, 0);
         assertEquals(View.VISIBLE, page.alert.getVisibility());
     }
@@ -59,12 +51,12 @@ public class SoundsListTest {
     public void typeFilterWorksWithASearchAndAllDropsIt() throws Exception {
         SoundsList page = open(start(), 1, 20);
         waitFor(() -> page.typesLoaded);
-        search(page, "Song");
+        search(page.searchVideos, "Song");
         waitForRows(page, 5);
-        VideosListTest.typeDialog(page.getView().findViewById(R.id.lo_type_button)).performItemClick(null, 2, 2);
+        typeDialog(page).performItemClick(null, 2, 2);
         waitForRows(page, 1);
         assertEquals("Winter Song", shownTitles(page).get(0));
-        VideosListTest.typeDialog(page.getView().findViewById(R.id.lo_type_button)).performItemClick(null, 0, 0);
+        typeDialog(page).performItemClick(null, 0, 0);
         waitForRows(page, 5);
     }
 

@@ -4,9 +4,7 @@ import static com.milenex.milenex.fragments.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.milenex.milenex.R;
@@ -14,7 +12,6 @@ import com.milenex.milenex.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosListTest {
@@ -22,17 +19,6 @@ public class VideosListTest {
         VideosList page = (VideosList) page(start(), 0);
         waitForRows(page, 20);
         return page;
-    }
-
-    static void search(VideosList page, String text) {
-        page.searchVideos.setText(text);
-        page.searchVideos.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** Picks an item of the type dialog, which lists "all" and then the server's types. */
-    static ListView typeDialog(View typeButton) throws Exception {
-        typeButton.performClick();
-        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     @Test
@@ -46,7 +32,7 @@ public class VideosListTest {
     @Test
     public void searchShowsMatchesAndCancelReloadsTheWholeList() throws Exception {
         VideosList page = open();
-        search(page, "song");
+        search(page.searchVideos, "song");
         waitForRows(page, 7);
         assertEquals(R.drawable.cancel, shadowOf(page.searchIcon.getDrawable()).getCreatedFromResId());
         page.searchIcon.performClick();
@@ -58,22 +44,22 @@ public class VideosListTest {
     public void typeFilterWorksWithASearchAndAllDropsIt() throws Exception {
         VideosList page = open();
         waitFor(() -> page.typesLoaded);
-        search(page, "Song");
+        search(page.searchVideos, "Song");
         waitForRows(page, 7);
-        ListView types = typeDialog(page.getView().findViewById(R.id.lo_type_button));
+        ListView types = typeDialog(page);
         assertEquals(4, types.getAdapter().getCount());
         assertEquals("الكل", types.getAdapter().getItem(0));
         types.performItemClick(null, 2, 2);
         waitForRows(page, 2);
         assertEquals("Night Song", shownTitles(page).get(0));
-        typeDialog(page.getView().findViewById(R.id.lo_type_button)).performItemClick(null, 0, 0);
+        typeDialog(page).performItemClick(null, 0, 0);
         waitForRows(page, 7);
     }
 
     @Test
     public void searchWithNoMatchShowsTheAlertUntilTheNextLoad() throws Exception {
         VideosList page = open();
-        search(page, "لا شيء");
+        search(page.searchVideos, "لا شيء");
         waitForRows(page, 0);
         assertEquals(View.VISIBLE, page.alert.getVisibility());
         page.searchIcon.performClick();
