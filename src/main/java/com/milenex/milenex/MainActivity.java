@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity implements ActionCallback {
 		setContentView(R.layout.activity_main);
 		final String[] titles = getResources().getStringArray(R.array.page_titles);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		// Every page stays alive: a rebuilt view would ask for the types again and list them twice.
+		// Every page stays alive, so moving between pages reloads none of them.
 		pager.setOffscreenPageLimit(titles.length - 1);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override

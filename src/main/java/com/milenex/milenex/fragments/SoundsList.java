@@ -88,6 +88,7 @@ public class SoundsList extends Fragment implements Constants {
     private View mPlayButtonLayout;
     YouTubePlayerSupportFragment youTubePlayerFragment;
     ImageView selectTypeTitle;
+    int requestCount;
 
     public SoundsList() {
 
@@ -100,13 +101,14 @@ public class SoundsList extends Fragment implements Constants {
     }
 
     /**
-     * Only the position goes into the arguments bundle. pageType and the callback live in fields
-     * set by the two-argument constructor, and the no-argument constructor leaves them null.
+     * The position and pageType go into the arguments bundle, so a page that the system rebuilds
+     * with the no-argument constructor gets its type back in onCreate, and the activity as callback.
      */
     public static SoundsList getInstance(int position, String pageType, ActionCallback callback) {
         SoundsList f = new SoundsList(pageType,callback);
         Bundle args = new Bundle();
         args.putInt("position", position);
+        args.putString("pageType", pageType);
         f.setArguments(args);
         return f;
     }
@@ -116,7 +118,11 @@ public class SoundsList extends Fragment implements Constants {
 
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            // Interned, as the page checks compare pageType with ==.
+            pageType = getArguments().getString("pageType").intern();
         }
+        if (actionCallback == null)
+            actionCallback = (ActionCallback) getActivity();
 
     }
 
@@ -133,7 +139,7 @@ public class SoundsList extends Fragment implements Constants {
         {
             searchBar.setVisibility(View.GONE);
         }
-        soundsList = new ArrayList<>();
+        if (page == 1) soundsList = new ArrayList<>();
         mAdapter = new SoundsListAdapter(soundsList,actionCallback);
         searchIcon = (ImageView)layout.findViewById(R.id.iv_search_icon);
 
@@ -214,6 +220,7 @@ public class SoundsList extends Fragment implements Constants {
 
             }
         }else{
+            progressBar.setVisibility(View.GONE);
             mAdapter.notifyDataSetChanged();
         }
 
@@ -313,16 +320,19 @@ public class SoundsList extends Fragment implements Constants {
         uri += "/page/" + pageEnc;
         uri += "/audio/"+Security.encrypt("1","YOUR_ENCRYPTION_KEY");
         List<SoundsListRow> pageList = new ArrayList<>();
+        // Only the newest request's answer is used: a search or type change drops the older one.
+        final int request = ++requestCount;
         NetworkManager.getInstance().toyorRequest(uri, new MyNetworkListener<String>() {
             @Override
             public void getResult(String result) {
+                if (request != requestCount) return;
                 try {
                     if(!isSearch) {
                         // The clips/clips response is an array whose element at index 1 holds the
                         // rows. Element 0 is not read here.
                         data = new JSONArray(result);
                         data = data.getJSONArray(1);
-                        if (data.length() == 0)
+                        if (data.length() == 0 && soundsList.isEmpty())
                         {
                             alert.setVisibility(View.VISIBLE);
                             alert.setText("نعتذر لا يوجد نتائج لطلبك في الوقت الحالي");
@@ -335,7 +345,7 @@ public class SoundsList extends Fragment implements Constants {
                     else{
                         data = new JSONArray(result);
                         data = data.getJSONArray(1);
-                        if (data.length() == 0)
+                        if (data.length() == 0 && soundsList.isEmpty())
                         {
                             alert.setVisibility(View.VISIBLE);
                             alert.setText("نعتذر لا يوجد نتائج لطلبك في الوقت الحالي");
@@ -453,7 +463,7 @@ public class SoundsList extends Fragment implements Constants {
                     // The selected_clips response is the row array itself, not wrapped like the
                     // clips/clips one.
                     data = new JSONArray(result);
-                    if (data.length() == 0)
+                    if (data.length() == 0 && soundsList.isEmpty())
                     {
                         alert.setVisibility(View.VISIBLE);
                         alert.setText("نعتذر لا يوجد نتاىج لطلبك في الوقت الحالي");
@@ -547,7 +557,10 @@ public class SoundsList extends Fragment implements Constants {
     public void getVideosTypes()
     {
         // The "all" title is added synchronously, before the request, so it always sits at index 0
-        // ahead of any server type. showTypesDialog depends on this offset of one.
+        // ahead of any server type. showTypesDialog depends on this offset of one. A rebuilt view
+        // asks again, so the old lists go first.
+        typesTytles.clear();
+        videosTypes.clear();
         typesTytles.add("الكل");
         String uri;
         uri = "clips/clip_types";

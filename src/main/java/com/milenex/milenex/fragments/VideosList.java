@@ -69,6 +69,7 @@ int page=1;
 	String searchText="";
 	int videoType;
 Boolean typesLoaded=false;
+int requestCount;
 List<String> typesTytles = new ArrayList<>();
 
 	public static VideosList getInstance(int position) {
@@ -101,7 +102,7 @@ List<String> typesTytles = new ArrayList<>();
 		recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
 						searchBar = (RelativeLayout) layout.findViewById(R.id.lo_search_bar);
 						searchIcon = (ImageView) layout.findViewById(R.id.iv_search_icon);
-		 videosList = new ArrayList<>();
+		 if (page==1) videosList = new ArrayList<>();
 		 mAdapter = new VideosListAdapter(videosList);
 
 alert = (MyTextView) layout.findViewById(R.id.alert);
@@ -209,8 +210,10 @@ alert = (MyTextView) layout.findViewById(R.id.alert);
 		// Move to first page
 		if (page==1)
 			getListPage(page);
-		else// Notify adapter with appropriate notify methods
+		else{// Notify adapter with appropriate notify methods
+			progressBar.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
+		}
 
 // This keeps the keyboard from opening for the search field when the screen appears.
 getActivity().getWindow()
@@ -266,9 +269,12 @@ getActivity().getWindow()
 			// This list is always returned empty. Rows arrive later through the callback, which
 			// appends them to videosList.
 			List<VideosListRow> pageList = new ArrayList<>();
+			// Only the newest request's answer is used: a search or type change drops the older one.
+			final int request = ++requestCount;
 		NetworkManager.getInstance().toyorRequest(uri, new MyNetworkListener<String>() {
 			@Override
 			public void getResult(String result) {
+				if (request != requestCount) return;
 				try {
 						if(!isSearch){
 								// The search and normal responses are parsed the same way. The
@@ -277,7 +283,7 @@ getActivity().getWindow()
 								data = data.getJSONArray(1);
 								// An empty page still goes through dataToList. That adds nothing
 								// and leaves loading false.
-								if (data.length() == 0) {
+								if (data.length() == 0 && videosList.isEmpty()) {
 										alert.setVisibility(View.VISIBLE);
 										alert.setText("نعتذر لا يوجد نتاىج لطلبك في الوقت الحالي");
 								}
@@ -286,7 +292,7 @@ getActivity().getWindow()
 						}else{
 								data = new JSONArray(result);
 								data = data.getJSONArray(1);
-								if (data.length() == 0) {
+								if (data.length() == 0 && videosList.isEmpty()) {
 										alert.setVisibility(View.VISIBLE);
 										alert.setText("نعتذر لا يوجد نتائج لطلبك في الوقت الحالي");
 								}
@@ -331,7 +337,10 @@ getActivity().getWindow()
 
 
 		public void getVideosTypes(){
-						// first record in titles list
+						// first record in titles list, once a rebuilt view has dropped the lists that
+						// it asked for before
+						typesTytles.clear();
+						videosTypes.clear();
 						typesTytles.add("الكل");
 
 						String uri = "clips/clip_types";

@@ -81,6 +81,12 @@ public class Screens {
         list(page).scrollBy(0, 100000);
     }
 
+    /** Destroys and rebuilds a page's view, as the pager does for a page beyond its offscreen limit. */
+    public static void rebuild(Fragment page) {
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+    }
+
     /** Types text into a search field and presses the keyboard's search action. */
     public static void search(EditText field, String text) {
         field.setText(text);

@@ -13,6 +13,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +46,24 @@ public class SoundsListTest {
         search(page.searchVideos, "لا شيء");
         waitForRows(page, 0);
         assertEquals(View.VISIBLE, page.alert.getVisibility());
+    }
+
+    @Test
+    public void rebuiltViewKeepsItsRowsAndListsEachTypeOnce() throws Exception {
+        SoundsList page = open(start(), 1, 20);
+        scrollToEnd(page);
+        waitForRows(page, 24);
+        rebuild(page);
+        waitForRows(page, 24);
+        waitFor(() -> page.typesTytles.size() == 4);
+    }
+
+    @Test
+    public void recreatedActivityGivesEachPageItsTypeAndCallback() throws Exception {
+        startServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        SoundsList page = open(activity, 3, 6);
+        assertSame(activity, page.actionCallback);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.milenex.milenex.fragments.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,6 +28,27 @@ public class VideosListTest {
         scrollToEnd(page);
         waitForRows(page, 30);
         assertFalse(shownTitles(page).contains("Morning Song"));
+    }
+
+    @Test
+    public void rebuiltViewKeepsItsRowsAndListsEachTypeOnce() throws Exception {
+        VideosList page = open();
+        scrollToEnd(page);
+        waitForRows(page, 30);
+        rebuild(page);
+        waitForRows(page, 30);
+        waitFor(() -> page.typesTytles.size() == 4);
+    }
+
+    @Test
+    public void searchWhileAPageIsLoadingShowsOnlyTheMatches() throws Exception {
+        VideosList page = open();
+        scrollToEnd(page);
+        search(page.searchVideos, "song");
+        waitForRows(page, 7);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, rows(page));
     }
 
     @Test
