@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity implements ActionCallback {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		final String[] titles = getResources().getStringArray(R.array.page_titles);
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		// Every page stays alive, so moving between pages reloads none of them.
 		pager.setOffscreenPageLimit(titles.length - 1);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

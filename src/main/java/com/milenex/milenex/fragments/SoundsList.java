@@ -130,10 +130,10 @@ public class SoundsList extends Fragment implements Constants {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Fresco.initialize(getActivity());
         layout = inflater.inflate(R.layout.fragment_sounds_list, container, false);
-        progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
-        searchBar = (LinearLayout) layout.findViewById(R.id.lo_search_bar);
-        alert = (MyTextView)layout.findViewById(R.id.alert);
+        progressBar = layout.findViewById(R.id.progressBar);
+        recyclerView = layout.findViewById(R.id.recycler_view);
+        searchBar = layout.findViewById(R.id.lo_search_bar);
+        alert = layout.findViewById(R.id.alert);
 
         if(pageType == "t2" || pageType == "t4" || pageType == "t3")
         {
@@ -141,7 +141,7 @@ public class SoundsList extends Fragment implements Constants {
         }
         if (page == 1) soundsList = new ArrayList<>();
         mAdapter = new SoundsListAdapter(soundsList,actionCallback);
-        searchIcon = (ImageView)layout.findViewById(R.id.iv_search_icon);
+        searchIcon = layout.findViewById(R.id.iv_search_icon);
 
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -198,7 +198,7 @@ public class SoundsList extends Fragment implements Constants {
 
         });
 
-        typeButton = (LinearLayout)layout.findViewById(R.id.lo_type_button);
+        typeButton = layout.findViewById(R.id.lo_type_button);
         typeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,7 +224,7 @@ public class SoundsList extends Fragment implements Constants {
             mAdapter.notifyDataSetChanged();
         }
 
-        searchVideos = (EditText)layout.findViewById(R.id.et_search_videos);
+        searchVideos = layout.findViewById(R.id.et_search_videos);
         searchVideos.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -279,7 +279,7 @@ public class SoundsList extends Fragment implements Constants {
 
         getVideosTypes();
 
-        selectTypeTitle = (ImageView)layout.findViewById(R.id.tv_select_type_title);
+        selectTypeTitle = layout.findViewById(R.id.tv_select_type_title);
 
         return layout;
     }

@@ -98,14 +98,14 @@ List<String> typesTytles = new ArrayList<>();
       Fresco.initialize(getActivity());
 		final View layout = inflater.inflate(R.layout.fragment_videos_list, container, false);
 				inflater.inflate(R.layout.list_page_bar, container, false);
-    progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
-		recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
-						searchBar = (RelativeLayout) layout.findViewById(R.id.lo_search_bar);
-						searchIcon = (ImageView) layout.findViewById(R.id.iv_search_icon);
+    progressBar = layout.findViewById(R.id.progressBar);
+		recyclerView = layout.findViewById(R.id.recycler_view);
+						searchBar = layout.findViewById(R.id.lo_search_bar);
+						searchIcon = layout.findViewById(R.id.iv_search_icon);
 		 if (page==1) videosList = new ArrayList<>();
 		 mAdapter = new VideosListAdapter(videosList);
 
-alert = (MyTextView) layout.findViewById(R.id.alert);
+alert = layout.findViewById(R.id.alert);
 
 		recyclerView.setHasFixedSize(true);
 		 mLayoutManager = new GridLayoutManager(getActivity(), 1);
@@ -159,7 +159,7 @@ alert = (MyTextView) layout.findViewById(R.id.alert);
 				}
 			}
 		});
-		searchVideos = (EditText) layout.findViewById(R.id.et_search_videos);
+		searchVideos = layout.findViewById(R.id.et_search_videos);
 						searchVideos.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 								@Override
 								public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -220,7 +220,7 @@ getActivity().getWindow()
 				.setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		typeButton = (LinearLayout) layout.findViewById(R.id.lo_type_button);
+		typeButton = layout.findViewById(R.id.lo_type_button);
 		typeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -229,7 +229,7 @@ getActivity().getWindow()
 			}
 		});
 		getVideosTypes();
-		selectTypeTitle = (ImageView) layout.findViewById(R.id.tv_select_type_title);
+		selectTypeTitle = layout.findViewById(R.id.tv_select_type_title);
 		return layout;
 	}
 

@@ -26,8 +26,8 @@ public class VideosListAdapter extends RecyclerView.Adapter<VideosListAdapter.Ro
 
 		public RowHolder(ViewGroup parent) {
 			super(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row, parent, false));
-			title = (TextView) itemView.findViewById(R.id.title);
-			picture = (SimpleDraweeView) itemView.findViewById(R.id.picture);
+			title = itemView.findViewById(R.id.title);
+			picture = itemView.findViewById(R.id.picture);
 		}
 
 		void bind(String title, String picture) {
