@@ -65,7 +65,7 @@ public class SoundsList extends Fragment implements Constants {
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     int page = 1;
     JSONArray data;
-    int scrollingStatus = 0;
+    int scrollingStatus = RecyclerView.SCROLL_STATE_IDLE;
     private Handler mHandler = null;
     ScrollView scrollView;
     ImageView searchIcon;
@@ -153,8 +153,7 @@ public class SoundsList extends Fragment implements Constants {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // This keeps the latest RecyclerView scroll state, where 2 is
-                // SCROLL_STATE_SETTLING.
+                // This keeps the latest RecyclerView scroll state.
                 scrollingStatus = newState;
                 Log.i("newStatus", "" + newState);
             }
@@ -189,10 +188,10 @@ public class SoundsList extends Fragment implements Constants {
                         }
 
                     }
-                    if (scrollingStatus == 2) {
+                    if (scrollingStatus == RecyclerView.SCROLL_STATE_SETTLING) {
                     }
 
-                } else if (scrollingStatus == 2) {
+                } else if (scrollingStatus == RecyclerView.SCROLL_STATE_SETTLING) {
                 }
             }
 

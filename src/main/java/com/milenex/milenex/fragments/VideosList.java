@@ -64,7 +64,7 @@ JSONArray data;
 int page=1;
 	int totalItemCount;
 	int pastVisiblesItems, visibleItemCount,firstVisibleInListview ;
-	int scrollingStatus=0;
+	int scrollingStatus=RecyclerView.SCROLL_STATE_IDLE;
 	Boolean isSearch = false, isType = false;
 	String searchText="";
 	int videoType;
