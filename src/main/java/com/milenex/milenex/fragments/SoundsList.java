@@ -302,10 +302,9 @@ public class SoundsList extends Fragment implements Constants {
         String per_pageEnc = Security.encrypt("20","YOUR_ENCRYPTION_KEY");
         String typeEnc = Security.encrypt(""+videoType+"","YOUR_ENCRYPTION_KEY");
         String pageEnc = Security.encrypt(""+page+"","YOUR_ENCRYPTION_KEY");
-        String uri;
         // The optional search and type segments go before the per_page, page and audio segments.
         // The audio segment always carries an encrypted "1".
-        uri = "clips/clips/";
+        String uri = "clips/clips/";
         if(isSearch)
         {
             String searchTextEnc = Security.encrypt(""+searchText+"","YOUR_ENCRYPTION_KEY");
@@ -401,9 +400,8 @@ public class SoundsList extends Fragment implements Constants {
     public void getMusicFavorate()
     {
         alert.setVisibility(View.GONE);
-        List<SoundsListRow> favSoundsList = new ArrayList<>();
-        List<SoundsListRow> callLog = MyPreferences.loadSharedPreferencesLogSoundsList(getActivity());
-        favorateDataToList(callLog);
+        List<SoundsListRow> favSoundsList = MyPreferences.loadSharedPreferencesLogSoundsList(getActivity());
+        favorateDataToList(favSoundsList);
     }
 
     /**
@@ -454,7 +452,6 @@ public class SoundsList extends Fragment implements Constants {
         uri += "/per_page/" + per_pageEnc;
         uri += "/page/" + pageEnc;
         uri += "/audio/"+Security.encrypt("1","YOUR_ENCRYPTION_KEY");
-        List<SoundsListRow> pageList = new ArrayList<>();
         NetworkManager.getInstance().toyorRequest(uri, new MyNetworkListener<String>() {
             @Override
             public void getResult(String result) {
@@ -486,9 +483,8 @@ public class SoundsList extends Fragment implements Constants {
     {
         alert.setVisibility(View.GONE);
         Log.i("history","page");
-        List<SoundsListRow> favSoundsList = new ArrayList<>();
-        List<SoundsListRow> callLog = MyPreferences.loadHistoryLogSoundsList(getActivity());
-        dataToList(callLog);
+        List<SoundsListRow> historySoundsList = MyPreferences.loadHistoryLogSoundsList(getActivity());
+        dataToList(historySoundsList);
     }
 
     /**
@@ -548,8 +544,7 @@ public class SoundsList extends Fragment implements Constants {
                 }
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
     }
 
@@ -561,8 +556,7 @@ public class SoundsList extends Fragment implements Constants {
         typesTytles.clear();
         videosTypes.clear();
         typesTytles.add("الكل");
-        String uri;
-        uri = "clips/clip_types";
+        String uri = "clips/clip_types";
         NetworkManager.getInstance().toyorRequest(uri, new MyNetworkListener<String>() {
             @Override
             public void getResult(String result) {

@@ -314,9 +314,8 @@ getActivity().getWindow()
 	}
 	void dataToList(JSONArray data, int page){
 					for ( int i=0; i< data.length(); i++){
-							JSONObject obj = null;
 							try {
-									obj = (JSONObject) data.get(i);
+									JSONObject obj = (JSONObject) data.get(i);
 									// optInt and optString do not throw on missing keys. They fall
 									// back to 0 and an empty string, so a row with missing keys is
 									// still added.
@@ -351,9 +350,7 @@ getActivity().getWindow()
 								try {
 										data = new JSONArray(result);
 										for ( int i=0; i< data.length(); i++){
-												JSONObject obj = null;
-
-												obj = (JSONObject) data.get(i);
+												JSONObject obj = (JSONObject) data.get(i);
 												Log.i("loop obj", ""+obj);
 
 												videosTypes.add(new VideosTypesRow(obj.optInt("id"),obj.optString("type")));
@@ -407,8 +404,7 @@ getActivity().getWindow()
 
 								}
 						});
-						AlertDialog alert = builder.create();
-						alert.show();
+						builder.create().show();
 				}
 
 		}
